@@ -53,6 +53,8 @@ public class RouteFactory {
 				continue;
 			if ("Route".equalsIgnoreCase(pullParser.getName())) {
 				polyline = pullParser.getAttributeValue(null, "polyline");
+				if (polyline == null)
+					throw new NoRouteFoundException("No route through " + aPlaces.length + " places");
 				ret.mDistanceMeters = Integer.parseInt(pullParser.getAttributeValue(null, "distance"));
 				ret.mDurationSeconds = Integer.parseInt(pullParser.getAttributeValue(null, "duration"));
 			} else if ("Place".equalsIgnoreCase(pullParser.getName())) {
@@ -66,9 +68,6 @@ public class RouteFactory {
 				pms.add(new PlaceMark(accuracy, addr));
 			}
 		}
-
-		if (polyline == null || pms.size() < 2)
-			throw new NoRouteFoundException("No route through " + aPlaces.length + " places");
 
 		ret.mStart = pms.get(0);
 		ret.mDestination = pms.get(pms.size() - 1);
