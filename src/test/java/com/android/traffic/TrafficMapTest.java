@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.graphics.Point;
 import android.location.Location;
@@ -25,6 +26,7 @@ import android.widget.ViewFlipper;
 
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
+import com.google.android.maps.MyLocationOverlay;
 import com.google.android.maps.OverlayItem;
 
 import java.time.Duration;
@@ -166,6 +168,11 @@ public class TrafficMapTest {
 		waitForSearch(activity);
 		assertEquals(40500000, map(activity).getMapCenter().getLatitudeE6());
 		assertEquals(14, map(activity).getZoomLevel());
+
+		MyLocationOverlay mlo = (MyLocationOverlay) map(activity).getOverlays().get(0);
+		assertTrue(mlo.isMyLocationEnabled());
+		new Instrumentation().callActivityOnPause(activity);
+		assertFalse(mlo.isMyLocationEnabled());
 	}
 
 	@Test
