@@ -154,6 +154,6 @@ public class StandInServer {
 			prev = p;
 		}
 		reply(ex, 200, "<?xml version=\"1.0\"?><Route distance=\"" + Math.round(miles * 1609.344) + "\" duration=\""
-				+ Math.round(miles / 30 * 3600) + "\" polyline=\"" + esc(polyline.toString()) + "\">" + marks + "</Route>");
+				+ Math.round(miles / 30 * 3600) + "\" polyline=\"" + polyline + "\">" + marks + "</Route>");
 	}
 }
