@@ -43,9 +43,11 @@ public class StandInServer {
 		}
 	}
 
+	private static final List<String[]> PLACES = rows("places.txt");
+
 	/** The place table's row for a name, matched ignoring case, or null. */
 	public static String[] place(String name) {
-		for (String[] row : rows("places.txt"))
+		for (String[] row : PLACES)
 			if (row[0].equalsIgnoreCase(name.trim()))
 				return row;
 		return null;
@@ -98,11 +100,11 @@ public class StandInServer {
 			return;
 		}
 		double radius = number(ex, "radius", 5), severity = number(ex, "severity", 1);
+		double lat = Double.parseDouble(at[1]), lon = Double.parseDouble(at[2]);
 		StringBuilder results = new StringBuilder();
 		long lastUpdate = 0;
 		for (String[] r : rows("incidents.txt")) {
-			if (Integer.parseInt(r[1]) < severity || miles(Double.parseDouble(at[1]), Double.parseDouble(at[2]),
-					Double.parseDouble(r[2]), Double.parseDouble(r[3])) > radius)
+			if (Integer.parseInt(r[1]) < severity || miles(lat, lon, Double.parseDouble(r[2]), Double.parseDouble(r[3])) > radius)
 				continue;
 			lastUpdate = Math.max(lastUpdate, Long.parseLong(r[8]));
 			results.append("<Result type=\"").append(r[0]).append("\"><Title>").append(esc(r[4]))
