@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.traffic.map.RouteOverlay;
 import com.android.traffic.search.TrafficSearch;
@@ -47,8 +48,8 @@ public class Traffic  extends MapActivity {
         
         
         try {
-        	// Any exception in this block is caught below and printed, leaving the map without
-        	// zoom controls or overlays.
+        	// Any exception in this block is caught below, printed and shown in a toast, leaving the
+        	// map without zoom controls or overlays.
         	NavRoute nr = RouteFactory.create(Constants.Nationality.USA, "123 main st 19148", "19148", "19406");
         	List<PlaceMark> pms = new ArrayList<PlaceMark>();
         	List<GeoPoint> points = new ArrayList<GeoPoint>();
@@ -57,9 +58,8 @@ public class Traffic  extends MapActivity {
         	// both go to PlaceMarkOverlay.
         	pms.add(nr.getStart());
         	points.add(nr.getStartMapPoint().getGeopoint());	
-    		// Sub-route ends are added only when there are two or more; otherwise only the start
-    		// is marked.
-    		if( nr.getSubRoutes() != null && nr.getSubRoutes().length > 1 ){
+    		// Each sub-route end is added after the start.
+    		if( nr.getSubRoutes() != null && nr.getSubRoutes().length > 0 ){
     			for(SubRoute sr : nr.getSubRoutes()){
     				System.out.println(sr.getStart().getAdvancedAddress().toString());
     				points.add(sr.getEndCoordinates().getGeopoint());
@@ -89,6 +89,7 @@ public class Traffic  extends MapActivity {
         	
         } catch (Exception e) {
         	e.printStackTrace();
+        	Toast.makeText(this, "Route Failed, please try again", Toast.LENGTH_SHORT).show();
         }
         
     }

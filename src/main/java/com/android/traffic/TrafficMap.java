@@ -347,6 +347,8 @@ public class TrafficMap extends MapActivity {
 											icon.setImageDrawable(constructions[r.severity]);
 										} else if ("incident".equalsIgnoreCase(r.type)) {
 											icon.setImageDrawable(warnings[r.severity]);
+										} else {
+											icon.setImageDrawable(null);
 										}
 										
 										return ret;
@@ -375,19 +377,24 @@ public class TrafficMap extends MapActivity {
 							Address addr = geocoder.getFromLocationName(userpref.location, 1).get(0);
 							// GeoPoint takes microdegrees, e.g. 40.7128 * 1e6 = 40712800; the int
 							// cast truncates toward zero.
-							GeoPoint gp = new GeoPoint((int) (addr.getLatitude() * 1e6), (int) (addr.getLongitude() * 1e6));
+							final GeoPoint gp = new GeoPoint((int) (addr.getLatitude() * 1e6), (int) (addr.getLongitude() * 1e6));
 							
-							mapController.animateTo(gp);
-							
-							// zoom out further for larger search radii
-							int zoomlevel = 12;
-							// Radius 5 gives 12, 18 gives 11, 22 gives 10 and anything above 25
-							// gives 9.
-							if (userpref.radius > 15) zoomlevel--;  
-							if (userpref.radius > 20) zoomlevel--;
-							if (userpref.radius > 25) zoomlevel--;
-							
-							mapController.setZoom(zoomlevel);
+							// The map moves on the UI thread, like the results above.
+							mapview.post(new Runnable() {
+								public void run() {
+									mapController.animateTo(gp);
+									
+									// zoom out further for larger search radii
+									int zoomlevel = 12;
+									// Radius 5 gives 12, 18 gives 11, 22 gives 10 and anything above 25
+									// gives 9.
+									if (userpref.radius > 15) zoomlevel--;  
+									if (userpref.radius > 20) zoomlevel--;
+									if (userpref.radius > 25) zoomlevel--;
+									
+									mapController.setZoom(zoomlevel);
+								}
+							});
 						}
 						
 					} else {
@@ -510,8 +517,8 @@ public class TrafficMap extends MapActivity {
 		
 		@Override
 	    public void draw(Canvas canvas, MapView mapView, boolean shadow) {
-	        super.draw(canvas, mapView, shadow);
 	        boundCenterBottom(marker); 
+	        super.draw(canvas, mapView, shadow);
 	    }
 		
 		public int size() {

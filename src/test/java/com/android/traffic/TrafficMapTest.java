@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
@@ -125,6 +127,18 @@ public class TrafficMapTest {
 		assertEquals(-75165200, map.getMapCenter().getLongitudeE6());
 		assertEquals(12, map.getZoomLevel());
 		assertFalse(shadowOf(activity).getDialogById(1).isShowing());
+	}
+
+	@Test
+	public void refreshAfterTheMapIsDrawnMovesItOnTheUiThread() throws Exception {
+		TrafficMap activity = launch("Philadelphia, PA", 18, "1");
+		map(activity).getController().setZoom(3);
+		activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+		activity.setTitle("");
+		menu(activity, 2);
+		waitForSearch(activity);
+		assertEquals(39952600, map(activity).getMapCenter().getLatitudeE6());
+		assertEquals(11, map(activity).getZoomLevel());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class TrafficSearchTest {
 	}
 
 	@Test
-	public void searchUrlSendsNumbersOnlyAboveZero() {
+	public void searchUrlLeavesOutUnsetNumbersAndSendsNegativeCoordinates() {
 		TrafficSearch.Params params = new TrafficSearch.Params();
 		params.appid = "id";
 		params.location = "Boston, MA";
@@ -49,5 +49,8 @@ public class TrafficSearchTest {
 		assertTrue(url, url.startsWith("http://local.yahooapis.com/MapsService/V1/trafficData?appid=id&street=&city=&zip=&location=Boston%2C%20MA"));
 		assertTrue(url.contains("&severity=2"));
 		assertFalse(url.contains("radius") || url.contains("latitude") || url.contains("longitude"));
+		params.lat = 39.95f;
+		params.lon = -75.16f;
+		assertTrue(params.toSearchUrl().endsWith("&latitude=39.95&longitude=-75.16"));
 	}
 }

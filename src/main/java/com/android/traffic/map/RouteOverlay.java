@@ -99,9 +99,9 @@ public class RouteOverlay extends Overlay {
 		public void draw(android.graphics.Canvas canvas, MapView mapView,
 				boolean shadow) {
 
-			super.draw(canvas, mapView, shadow);
 			// Anchors the marker's bottom centre on its point.
 			boundCenterBottom(marker);
+			super.draw(canvas, mapView, shadow);
 		}
 
 		public int size() {

@@ -46,14 +46,22 @@ public class TrafficSearch {
 	 * the log.
 	 */
 	public ResultSet search(Params params) throws SearchException {
+		InputStreamReader reader = null;
 		try {
-			pullParser.setInput(new InputStreamReader(userAgent
-					.getUrlAsStream(params.toSearchUrl())));
+			reader = new InputStreamReader(userAgent
+					.getUrlAsStream(params.toSearchUrl()));
+			pullParser.setInput(reader);
 			return parse();
 
 		} catch (Exception ex) {
 			Log.e(getClass().getName(), ex.getMessage(), ex);
 			throw new SearchException("Search Failed");
+		} finally {
+			if (reader != null)
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
 		}
 	}
 
@@ -166,7 +174,8 @@ public class TrafficSearch {
 	}
 
 	/**
-	 * Query values for one search. Numeric fields at zero or below are left out of the URL.
+	 * Query values for one search. A radius or severity at zero or below, and an unset (NaN)
+	 * latitude or longitude, are left out of the URL.
 	 */
 	public static class Params implements Serializable {
 		private static final long serialVersionUID = 20090219L;
@@ -182,12 +191,12 @@ public class TrafficSearch {
 		public String location;
 		public int severity = -1;
 		public float radius = -1;
-		public float lat = -1;
-		public float lon = -1;
+		public float lat = Float.NaN;
+		public float lon = Float.NaN;
 
 		/**
 		 * Text parameters are always sent, as empty strings when null; numeric ones only when
-		 * greater than zero.
+		 * set as above.
 		 */
 		public String toSearchUrl() {
 			Uri.Builder b = new Uri.Builder();
@@ -200,9 +209,9 @@ public class TrafficSearch {
 				b.appendQueryParameter("radius", String.valueOf(radius));
 			if (severity > 0)
 				b.appendQueryParameter("severity", String.valueOf(severity));
-			if (lat > 0)
+			if (!Float.isNaN(lat))
 				b.appendQueryParameter("latitude", String.valueOf(lat));
-			if (lon > 0)
+			if (!Float.isNaN(lon))
 				b.appendQueryParameter("longitude", String.valueOf(lon));
 
 			return b.toString();

@@ -43,30 +43,35 @@ public class RouteFactory {
 			b.appendQueryParameter("place", place);
 
 		XmlPullParser pullParser = XmlPullParserFactory.newInstance().newPullParser();
-		pullParser.setInput(new InputStreamReader(new UserAgent().getUrlAsStream(b.toString())));
+		InputStreamReader reader = new InputStreamReader(new UserAgent().getUrlAsStream(b.toString()));
+		pullParser.setInput(reader);
 
 		NavRoute ret = new NavRoute();
 		List<PlaceMark> pms = new ArrayList<PlaceMark>();
 		String polyline = null;
-		for (int eventType = pullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = pullParser.next()) {
-			if (eventType != XmlPullParser.START_TAG)
-				continue;
-			if ("Route".equalsIgnoreCase(pullParser.getName())) {
-				polyline = pullParser.getAttributeValue(null, "polyline");
-				if (polyline == null)
-					throw new NoRouteFoundException("No route through " + aPlaces.length + " places");
-				ret.mDistanceMeters = Integer.parseInt(pullParser.getAttributeValue(null, "distance"));
-				ret.mDurationSeconds = Integer.parseInt(pullParser.getAttributeValue(null, "duration"));
-			} else if ("Place".equalsIgnoreCase(pullParser.getName())) {
-				AdvancedAddress addr = new AdvancedAddress(aNationality.locale,
-						pullParser.getAttributeValue(null, "admin"),
-						pullParser.getAttributeValue(null, "subadmin"));
-				addr.setLatitude(Double.parseDouble(pullParser.getAttributeValue(null, "latitude")));
-				addr.setLongitude(Double.parseDouble(pullParser.getAttributeValue(null, "longitude")));
-				int accuracy = Integer.parseInt(pullParser.getAttributeValue(null, "accuracy"));
-				addr.setAddressLine(0, pullParser.nextText());
-				pms.add(new PlaceMark(accuracy, addr));
+		try {
+			for (int eventType = pullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = pullParser.next()) {
+				if (eventType != XmlPullParser.START_TAG)
+					continue;
+				if ("Route".equalsIgnoreCase(pullParser.getName())) {
+					polyline = pullParser.getAttributeValue(null, "polyline");
+					if (polyline == null)
+						throw new NoRouteFoundException("No route through " + aPlaces.length + " places");
+					ret.mDistanceMeters = Integer.parseInt(pullParser.getAttributeValue(null, "distance"));
+					ret.mDurationSeconds = Integer.parseInt(pullParser.getAttributeValue(null, "duration"));
+				} else if ("Place".equalsIgnoreCase(pullParser.getName())) {
+					AdvancedAddress addr = new AdvancedAddress(aNationality.locale,
+							pullParser.getAttributeValue(null, "admin"),
+							pullParser.getAttributeValue(null, "subadmin"));
+					addr.setLatitude(Double.parseDouble(pullParser.getAttributeValue(null, "latitude")));
+					addr.setLongitude(Double.parseDouble(pullParser.getAttributeValue(null, "longitude")));
+					int accuracy = Integer.parseInt(pullParser.getAttributeValue(null, "accuracy"));
+					addr.setAddressLine(0, pullParser.nextText());
+					pms.add(new PlaceMark(accuracy, addr));
+				}
 			}
+		} finally {
+			reader.close();
 		}
 
 		ret.mStart = pms.get(0);

@@ -1,5 +1,5 @@
 // Stand-in for the Maps library's MapController, which no registry serves as working code: it moves
-// the centre and zoom that the MapView's Projection uses, at once.
+// the centre and zoom that the MapView's Projection uses, at once; like any view, on the UI thread only.
 package com.google.android.maps;
 
 public class MapController {
@@ -11,12 +11,12 @@ public class MapController {
 
 	public void animateTo(GeoPoint point) {
 		map.center = point;
-		map.postInvalidate();
+		map.invalidate();
 	}
 
 	public int setZoom(int zoomLevel) {
 		map.zoom = Math.max(1, Math.min(21, zoomLevel));
-		map.postInvalidate();
+		map.invalidate();
 		return map.zoom;
 	}
 }
