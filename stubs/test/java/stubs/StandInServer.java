@@ -44,6 +44,7 @@ public class StandInServer {
 	}
 
 	private static final List<String[]> PLACES = rows("places.txt");
+	private static final List<String[]> INCIDENTS = rows("incidents.txt");
 
 	/** The place table's row for a name, matched ignoring case, or null. */
 	public static String[] place(String name) {
@@ -103,7 +104,7 @@ public class StandInServer {
 		double lat = Double.parseDouble(at[1]), lon = Double.parseDouble(at[2]);
 		StringBuilder results = new StringBuilder();
 		long lastUpdate = 0;
-		for (String[] r : rows("incidents.txt")) {
+		for (String[] r : INCIDENTS) {
 			if (Integer.parseInt(r[1]) < severity || miles(lat, lon, Double.parseDouble(r[2]), Double.parseDouble(r[3])) > radius)
 				continue;
 			lastUpdate = Math.max(lastUpdate, Long.parseLong(r[8]));

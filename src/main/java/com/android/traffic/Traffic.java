@@ -59,7 +59,7 @@ public class Traffic  extends MapActivity {
         	pms.add(nr.getStart());
         	points.add(nr.getStartMapPoint().getGeopoint());	
     		// Each sub-route end is added after the start.
-    		if( nr.getSubRoutes() != null && nr.getSubRoutes().length > 0 ){
+    		if( nr.getSubRoutes() != null ){
     			for(SubRoute sr : nr.getSubRoutes()){
     				System.out.println(sr.getStart().getAdvancedAddress().toString());
     				points.add(sr.getEndCoordinates().getGeopoint());
