@@ -84,7 +84,7 @@ public class TrafficSearch {
 	 * Walks events up to the closing ResultSet tag, collecting Result elements and LastUpdateDate.
 	 */
 	private ResultSet parse() throws XmlPullParserException, IOException {
-		ResultSet ResultSet = new ResultSet();
+		ResultSet resultSet = new ResultSet();
 
 		int eventType = pullParser.getEventType();
 
@@ -125,16 +125,16 @@ public class TrafficSearch {
 					}
 					// Results without a Title are dropped.
 					if (r.title != null)
-						ResultSet.addResult(r);
+						resultSet.addResult(r);
 				} else if ("LastUpdateDate".equalsIgnoreCase(pullParser
 						.getName())) {
-					ResultSet.lastupdate = Long
+					resultSet.lastupdate = Long
 							.parseLong(pullParser.nextText());
 				}
 			}
 			eventType = pullParser.next();
 		}
-		return ResultSet;
+		return resultSet;
 	}
 
 	public static class Result {
