@@ -40,27 +40,24 @@ public class PolylineDecoder {
 			// MAX_PTS bounds characters consumed, not points produced.
 			while (lastByteIdx < encoded_points.length() && lastByteIdx < MAX_PTS) {
 				int currentByte = 0;
-				int locRes = 0;
-				int compute = 0;
+				int shift = 0;
 				int resVal = 0;
 				do {
 					// A character minus 63 gives 0..63. Bit value 32 means another group follows;
 					// the low 5 bits are added least significant group first.
 					currentByte = encoded_points.charAt(lastByteIdx++) - 63;
-					compute = (currentByte & 0x1f) << locRes++ * 5;
-					resVal |= compute;
+					resVal |= (currentByte & 0x1f) << shift++ * 5;
 				} while (currentByte >= 32);
 
 				// The lowest bit is the sign, and inverting restores a negative delta: 3 gives -2,
 				// 4 gives 2. Coordinates are running sums of deltas.
 				lat += ((resVal & 1) != 0 ? ~(resVal >> 1) : (resVal >> 1));
-				int locRes2 = 0;
+				int shift2 = 0;
 				int currentByte2 = 0;
 				int resVal2 = 0;
 				do {
 					currentByte2 = encoded_points.charAt(lastByteIdx++) - 63;
-					int compute2 = (currentByte2 & 0x1f) << locRes2++ * 5;
-					resVal2 |= compute2;
+					resVal2 |= (currentByte2 & 0x1f) << shift2++ * 5;
 				} while (currentByte2 >= 32);
 				lng += ((resVal2 & 1) != 0 ? ~(resVal2 >> 1) : (resVal2 >> 1));
 
