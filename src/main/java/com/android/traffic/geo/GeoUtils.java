@@ -11,8 +11,8 @@ public class GeoUtils {
 	 * Both results stay within -1000 to 1000.
 	 */
 	public static Point toPoint(int latE6, int lonE6) {
-		double lat = ((double) latE6) / 1000000d;
-		double lon = ((double) lonE6) / 1000000d;
+		double lat = latE6 / 1000000d;
+		double lon = lonE6 / 1000000d;
 		// latitude turned into an angle measured from the pole
 		lat = Math.toRadians(lat) - 1.5707957;
 		lon = Math.toRadians(lon);
@@ -35,9 +35,8 @@ public class GeoUtils {
 
 		boolean ret = true;
 		if (dist_square > 0) {
-			Point p = null;
-			double u = ((double) n) / ((double) dist_square);
-			p = new Point((int) (p1.x + u * (p2.x - p1.x)),
+			double u = ((double) n) / dist_square;
+			Point p = new Point((int) (p1.x + u * (p2.x - p1.x)),
 					(int) (p1.y + u * (p2.y - p1.y)));
 
 			ret = ((p.x - c.x) * (p.x - c.x) + (p.y - c.y) * (p.y - c.y)) < radius_square;
