@@ -146,10 +146,11 @@ public class StandInServer {
 			double la = Double.parseDouble(p[1]), lo = Double.parseDouble(p[2]);
 			if (prev != null)
 				miles += miles(Double.parseDouble(prev[1]), Double.parseDouble(prev[2]), la, lo);
-			encode(polyline, Math.round(la * 1e5) - lat);
-			encode(polyline, Math.round(lo * 1e5) - lon);
-			lat = Math.round(la * 1e5);
-			lon = Math.round(lo * 1e5);
+			long la5 = Math.round(la * 1e5), lo5 = Math.round(lo * 1e5);
+			encode(polyline, la5 - lat);
+			encode(polyline, lo5 - lon);
+			lat = la5;
+			lon = lo5;
 			// a zip code alone is found to its area (5), anything else to the address (8)
 			marks.append("<Place accuracy=\"").append(p[0].matches("\\d{5}") ? 5 : 8).append("\" latitude=\"")
 					.append(p[1]).append("\" longitude=\"").append(p[2]).append("\" admin=\"").append(p[3])
