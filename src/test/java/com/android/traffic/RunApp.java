@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
+import com.google.android.maps.OverlayItem;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -80,10 +81,11 @@ public class RunApp {
 					+ map.getMapCenter().getLongitudeE6() / 1e6 + ", zoom " + map.getZoomLevel());
 			for (Overlay o : map.getOverlays()) {
 				System.out.println("Overlay: " + o.getClass().getSimpleName());
-				for (int i = 0; o instanceof ItemizedOverlay && i < ((ItemizedOverlay<?>) o).size(); i++)
-					System.out.println("  Marker: " + ((ItemizedOverlay<?>) o).getItem(i).getTitle() + " at "
-							+ ((ItemizedOverlay<?>) o).getItem(i).getPoint().getLatitudeE6() / 1e6 + ", "
-							+ ((ItemizedOverlay<?>) o).getItem(i).getPoint().getLongitudeE6() / 1e6);
+				for (int i = 0; o instanceof ItemizedOverlay && i < ((ItemizedOverlay<?>) o).size(); i++) {
+					OverlayItem item = ((ItemizedOverlay<?>) o).getItem(i);
+					System.out.println("  Marker: " + item.getTitle() + " at " + item.getPoint().getLatitudeE6() / 1e6 + ", "
+							+ item.getPoint().getLongitudeE6() / 1e6);
+				}
 			}
 		}
 
